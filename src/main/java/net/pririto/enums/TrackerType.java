@@ -1,0 +1,10 @@
+package net.pririto.enums;
+
+/**
+ * Tracker variants; every tracker is either Simple or Advanced.
+ */
+public enum TrackerType
+{
+	Simple,
+	Advanced
+}
