@@ -1,12 +1,24 @@
 package net.pririto;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
 
 import com.bugsense.trace.BugSenseHandler;
 
@@ -16,6 +28,7 @@ import net.pririto.billing.IabHelper;
 import net.pririto.billing.IabResult;
 import net.pririto.billing.Inventory;
 import net.pririto.billing.Purchase;
+import net.pririto.entities.Time;
 import net.pririto.utilities.AlertUtilities;
 import net.pririto.utilities.UpgradeUtilities;
 
@@ -155,6 +168,166 @@ public abstract class PririToActivity extends AppCompatActivity
 	protected void onGooglePlayPurchaseSuccess()
 	{
 
+	}
+
+	// Back, from the device's back key and from the toolbar's up arrow, goes where back() says
+	@Override
+	public void onBackPressed()
+	{
+		back();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == android.R.id.home)
+		{
+			back();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	// Returns to the screen of the intent, which takes this one's place
+	protected void backTo(Intent intent)
+	{
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		startActivity(intent);
+		finish();
+	}
+
+	// Fills the tabs layout over the pager: a tab per tag, titled as the pager's pages. A tap on a
+	// tab goes to the listener, which reads the tab's tag, and a page change selects its tab.
+	protected void setUpTabs(ViewPager pager, String[] tags, View.OnClickListener listener)
+	{
+		final LinearLayout tabs = (LinearLayout)findViewById(R.id.tabs);
+		for (int i = 0; i < tags.length; i++)
+		{
+			TextView tab = (TextView)getLayoutInflater().inflate(R.layout.tab, tabs, false);
+			tab.setText(pager.getAdapter().getPageTitle(i));
+			tab.setTag(tags[i]);
+			tab.setOnClickListener(listener);
+			tabs.addView(tab);
+		}
+		ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener()
+		{
+			@Override
+			public void onPageSelected(int position)
+			{
+				for (int i = 0; i < tabs.getChildCount(); i++)
+				{
+					tabs.getChildAt(i).setSelected(i == position);
+				}
+			}
+		};
+		pager.addOnPageChangeListener(pageListener);
+		pageListener.onPageSelected(pager.getCurrentItem());
+	}
+
+	// Adds a header and the adapter's rows to the sections layout; a tap on a row goes to the
+	// listener, which tells the rows apart by their tags
+	protected void addSection(LinearLayout sections, String header, Adapter adapter, View.OnClickListener listener)
+	{
+		TextView headerView = (TextView)getLayoutInflater().inflate(R.layout.sectionheader, sections, false);
+		headerView.setText(header);
+		sections.addView(headerView);
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			View row = adapter.getView(i, null, sections);
+			row.setOnClickListener(listener);
+			sections.addView(row);
+		}
+	}
+
+	// Offers edit (which 0) and delete (which 1)
+	protected void askEditOrDelete(String title, DialogInterface.OnClickListener listener)
+	{
+		new AlertDialog.Builder(this)
+			.setTitle(title)
+			.setItems(new String[] { getString(R.string.edit), getString(R.string.delete) }, listener)
+			.show();
+	}
+
+	protected interface OnTextEnteredListener
+	{
+		void onTextEntered(String text);
+	}
+
+	// Asks for a text of the given input type; OK hands it on trimmed
+	protected void askText(String title, String value, int inputType, final OnTextEnteredListener listener)
+	{
+		final EditText input = new EditText(this);
+		input.setInputType(inputType);
+		input.setText(value);
+		new AlertDialog.Builder(this)
+			.setTitle(title)
+			.setView(input)
+			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					listener.onTextEntered(input.getText().toString().trim());
+				}
+			})
+			.setNegativeButton(R.string.cancel, null)
+			.show();
+	}
+
+	protected interface OnTimeRangeEnteredListener
+	{
+		void onTimeRangeEntered(String name, Time from, Time to);
+	}
+
+	// Asks for a from and a to time, and for a name too unless name is null; an empty name is
+	// refused with a message
+	protected void askTimeRange(String title, final String name, Time from, Time to, final OnTimeRangeEnteredListener listener)
+	{
+		View view = getLayoutInflater().inflate(R.layout.dialog_timerange, null);
+		final EditText nameView = (EditText)view.findViewById(R.id.timerangename);
+		final TimePicker fromView = initTimePicker(view, R.id.timerangefrom, from);
+		final TimePicker toView = initTimePicker(view, R.id.timerangeto, to);
+		if (name == null)
+		{
+			nameView.setVisibility(View.GONE);
+		}
+		else
+		{
+			nameView.setText(name);
+		}
+		new AlertDialog.Builder(this)
+			.setTitle(title)
+			.setView(view)
+			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					String newName = name == null ? null : nameView.getText().toString().trim();
+					if (newName != null && newName.length() == 0)
+					{
+						Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
+						return;
+					}
+					listener.onTimeRangeEntered(newName,
+						new Time(fromView.getCurrentHour(), fromView.getCurrentMinute()),
+						new Time(toView.getCurrentHour(), toView.getCurrentMinute()));
+				}
+			})
+			.setNegativeButton(R.string.cancel, null)
+			.show();
+	}
+
+	private TimePicker initTimePicker(View view, int id, Time time)
+	{
+		TimePicker timePicker = (TimePicker)view.findViewById(id);
+		timePicker.setIs24HourView(DateFormat.is24HourFormat(this));
+		if (time != null)
+		{
+			timePicker.setCurrentHour(time.getHours());
+			timePicker.setCurrentMinute(time.getMinutes());
+		}
+		return timePicker;
 	}
 
 	// ----------------------------------------------------------------------------

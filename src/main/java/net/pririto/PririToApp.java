@@ -3,6 +3,7 @@ package net.pririto;
 import android.app.Application;
 import android.content.pm.PackageManager;
 
+import net.pririto.utilities.AlarmUtilities;
 import net.pririto.utilities.UpgradeUtilities;
 
 /**
@@ -35,6 +36,10 @@ public class PririToApp extends Application
 	public void onCreate()
 	{
         super.onCreate();
+
+        // The scheduled WiFi scan and backup start with the app
+        AlarmUtilities.ScheduleWifiScan(this);
+        AlarmUtilities.ScheduleBackup(this);
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////

@@ -26,6 +26,8 @@ import org.json.JSONObject;
 
 public class RestApiCallAsyncTask extends AsyncTask<String, Void, Void> {
     private static final String TAG = RestApiCallAsyncTask.class.getSimpleName();
+    // The licence server's upgrade address; the system property points runs and tests elsewhere
+    private static final String UPGRADE_SERVICE_URL = System.getProperty("net.pririto.licenceServer", "http://api.example/service/api/Upgrade");
     private final HttpClient httpClient = new DefaultHttpClient();
     private String key;
     private String device;
@@ -60,7 +62,7 @@ public class RestApiCallAsyncTask extends AsyncTask<String, Void, Void> {
             device = params[1];
 
             // Query parameters are encoded so that special characters cannot alter the request
-            String serviceUrl = "http://api.example/service/api/Upgrade?key=" + URLEncoder.encode(String.valueOf(key), "UTF-8")
+            String serviceUrl = UPGRADE_SERVICE_URL + "?key=" + URLEncoder.encode(String.valueOf(key), "UTF-8")
                     + "&device=" + URLEncoder.encode(String.valueOf(device), "UTF-8");
             Log.i(TAG, "serviceUrl created for device: " + device);
             HttpClient httpClient = new DefaultHttpClient();

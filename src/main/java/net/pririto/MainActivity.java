@@ -1,0 +1,123 @@
+package net.pririto;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.text.InputType;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import net.pririto.entities.LongTime;
+import net.pririto.entities.Time;
+import net.pririto.entities.Tracker;
+import net.pririto.enums.TrackerType;
+import net.pririto.fragments.MainActivityFragmentPagerAdapter;
+import net.pririto.managers.TrackerManager;
+
+/**
+ * The launcher screen: tabs Overview, Day and Week, and the menu that adds a tracker and opens the
+ * app's settings, backup and upgrade screens.
+ */
+public class MainActivity extends PririToActivity
+{
+	public static final String ACTIONBAR_TAB_OVERVIEW = "overview";
+	public static final String ACTIONBAR_TAB_DAILY = "daily";
+	public static final String ACTIONBAR_TAB_WEEKLY = "weekly";
+
+	private ViewPager pager;
+	private MainActivityFragmentPagerAdapter pagerAdapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		TAG = "PririTo - MainActivity";
+
+		setContentView(R.layout.activity_tabs);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+
+		pagerAdapter = new MainActivityFragmentPagerAdapter(getSupportFragmentManager(), this);
+		pager = (ViewPager)findViewById(R.id.pager);
+		pager.setAdapter(pagerAdapter);
+		setUpTabs(pager, new String[] { ACTIONBAR_TAB_OVERVIEW, ACTIONBAR_TAB_DAILY, ACTIONBAR_TAB_WEEKLY }, new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				pager.setCurrentItem(pagerAdapter.getTabPosition(v.getTag().toString()));
+			}
+		});
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.mainmenu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+			case R.id.mainmenuaddtracker:
+				addTrackerClick();
+				return true;
+
+			case R.id.mainmenusettings:
+				startActivity(new Intent(getApplicationContext(), SettingsActivity.class));
+				return true;
+
+			case R.id.mainmenubackup:
+				startActivity(new Intent(getApplicationContext(), BackupRestoreActivity.class));
+				return true;
+
+			case R.id.mainmenuupgrade:
+				startActivity(new Intent(getApplicationContext(), PurchaseActivity.class));
+				return true;
+
+			default:
+				return super.onOptionsItemSelected(item);
+		}
+	}
+
+	// Asks for the name, stores the tracker with the defaults of a new one, then opens its settings
+	private void addTrackerClick()
+	{
+		askText(getString(R.string.add_tracker), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, new OnTextEnteredListener()
+		{
+			@Override
+			public void onTextEntered(String name)
+			{
+				if (name.length() == 0)
+				{
+					Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
+					return;
+				}
+
+				Tracker tracker = new Tracker();
+				tracker.setName(name);
+				tracker.setTrackerType(TrackerType.Simple);
+				tracker.setAbsenceThreshold(new Time(0, 15));
+				tracker.setOffset(new Time());
+				tracker.setDefaultAbsenceException(true);
+				tracker.setDailyGoal(new Time());
+				tracker.setWeeklyGoal(new LongTime(context));
+				new TrackerManager(context).addTracker(tracker);
+
+				Intent i = new Intent(getApplicationContext(), TrackerSettingsActivity.class);
+				i.putExtra("TrackerId", tracker.getTrackerId());
+				startActivity(i);
+			}
+		});
+	}
+
+	@Override
+	protected void back()
+	{
+		finish();
+	}
+}
