@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class RestApiCallAsyncTask extends AsyncTask<String, Void, Void> {
     private static final String TAG = RestApiCallAsyncTask.class.getSimpleName();
-    // The licence server's upgrade address; the system property points runs and tests elsewhere
-    private static final String UPGRADE_SERVICE_URL = System.getProperty("net.pririto.licenceServer", "http://api.example/service/api/Upgrade");
+    // The licence server's upgrade address, unless the system property points elsewhere
+    public static final String LICENCE_SERVER_PROPERTY = "net.pririto.licenceServer";
     private final HttpClient httpClient = new DefaultHttpClient();
     private String key;
     private String device;
@@ -62,7 +62,7 @@ public class RestApiCallAsyncTask extends AsyncTask<String, Void, Void> {
             device = params[1];
 
             // Query parameters are encoded so that special characters cannot alter the request
-            String serviceUrl = UPGRADE_SERVICE_URL + "?key=" + URLEncoder.encode(String.valueOf(key), "UTF-8")
+            String serviceUrl = System.getProperty(LICENCE_SERVER_PROPERTY, "http://api.example/service/api/Upgrade") + "?key=" + URLEncoder.encode(String.valueOf(key), "UTF-8")
                     + "&device=" + URLEncoder.encode(String.valueOf(device), "UTF-8");
             Log.i(TAG, "serviceUrl created for device: " + device);
             HttpClient httpClient = new DefaultHttpClient();
