@@ -1,6 +1,9 @@
 package net.pririto;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
@@ -15,6 +18,7 @@ import net.pririto.entities.Tracker;
 import net.pririto.enums.TrackerType;
 import net.pririto.fragments.MainActivityFragmentPagerAdapter;
 import net.pririto.managers.TrackerManager;
+import net.pririto.utilities.VersionUtilities;
 
 /**
  * The launcher screen: tabs Overview, Day and Week, and the menu that adds a tracker and opens the
@@ -49,6 +53,13 @@ public class MainActivity extends PririToActivity
 				pager.setCurrentItem(pagerAdapter.getTabPosition(v.getTag().toString()));
 			}
 		});
+
+		// The WiFi scan results need the location permission, and its notification the other
+		if (Build.VERSION.SDK_INT >= VersionUtilities.SDK_Marshmallow
+			&& checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+		{
+			requestPermissions(new String[] { Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS }, 0);
+		}
 	}
 
 	@Override

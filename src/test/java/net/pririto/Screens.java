@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,7 +115,7 @@ final class Screens
     }
 
     /**
-     * The row under the view that shows the text: a list's row, or a row of a sections layout.
+     * The row under the view that shows the text: a list's row, or a view that takes taps.
      */
     static View row(View view, String text)
     {
@@ -123,7 +124,7 @@ final class Screens
         {
             throw new AssertionError("No row shows " + text + " in " + texts(view));
         }
-        while (!(found.getParent() instanceof AbsListView) && ((View) found.getParent()).getId() != R.id.sections)
+        while (!found.isClickable() && !(found.getParent() instanceof AbsListView))
         {
             found = (View) found.getParent();
         }
@@ -218,21 +219,42 @@ final class Screens
 
     static View first(View view, Class<? extends View> type)
     {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE)
+        return all(view, type).get(0);
+    }
+
+    /**
+     * The shown views of the type under the view, in order.
+     */
+    static <T extends View> List<T> all(View view, Class<T> type)
+    {
+        List<T> found = new ArrayList<T>();
+        if (view.getVisibility() == View.VISIBLE)
         {
-            return view;
-        }
-        if (view instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            if (type.isInstance(view))
             {
-                View found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null)
+                found.add(type.cast(view));
+            }
+            if (view instanceof ViewGroup)
+            {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 {
-                    return found;
+                    found.addAll(all(((ViewGroup) view).getChildAt(i), type));
                 }
             }
         }
-        return null;
+        return found;
+    }
+
+    /**
+     * Sets the latest dialog's time pickers to from and to, and presses OK.
+     */
+    static void enterTimes(int fromHour, int fromMinute, int toHour, int toMinute)
+    {
+        List<TimePicker> pickers = all(dialog().getWindow().getDecorView(), TimePicker.class);
+        pickers.get(0).setCurrentHour(fromHour);
+        pickers.get(0).setCurrentMinute(fromMinute);
+        pickers.get(1).setCurrentHour(toHour);
+        pickers.get(1).setCurrentMinute(toMinute);
+        ok();
     }
 }

@@ -131,7 +131,7 @@ public class DailyOverviewFragment extends ListFragment
         			this.getListView().addFooterView(footerView);
 					// The tag lets onListItemClick tell the footer apart from day rows.
 					footerView.setTag(upgradeTag);
-					TextView tv = (TextView)activity.findViewById(R.id.listviewupgradetitle);
+					TextView tv = (TextView)footerView.findViewById(R.id.listviewupgradetitle);
 					tv.setText(this.getResources().getString(R.string.this_version_showing_last_7_days));
     			}
     		}

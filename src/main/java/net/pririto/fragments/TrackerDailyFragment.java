@@ -179,7 +179,7 @@ public class TrackerDailyFragment extends ListFragment {
 				getListView().addFooterView(footerView);
 				footerView.setTag(upgradeTag);
 
-				TextView tv = (TextView)getActivity().findViewById(R.id.listviewupgradetitle);
+				TextView tv = (TextView)footerView.findViewById(R.id.listviewupgradetitle);
 				tv.setText(getResources().getString(R.string.this_version_showing_last_7_days));
         	}
         	

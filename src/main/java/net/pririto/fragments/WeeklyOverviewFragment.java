@@ -99,10 +99,10 @@ public class WeeklyOverviewFragment extends ListFragment {
 				this.getListView().addFooterView(footerView);
 				footerView.setTag(upgradeTag);
 	        	
-	        	TextView tv = (TextView)activity.findViewById(R.id.listviewupgradetitle);
+	        	TextView tv = (TextView)footerView.findViewById(R.id.listviewupgradetitle);
 	        	tv.setText(getResources().getString(R.string.weekly_view_not_available_in_this_version));
 	        	
-	        	tv = (TextView)activity.findViewById(R.id.listviewupgradesubtitle);
+	        	tv = (TextView)footerView.findViewById(R.id.listviewupgradesubtitle);
 	        	tv.setText(getResources().getString(R.string.click_to_upgrade));
 	    	}
     	}
