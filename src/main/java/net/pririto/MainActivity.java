@@ -12,10 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import net.pririto.entities.LongTime;
-import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
-import net.pririto.enums.TrackerType;
 import net.pririto.fragments.MainActivityFragmentPagerAdapter;
 import net.pririto.managers.TrackerManager;
 import net.pririto.utilities.VersionUtilities;
@@ -95,7 +92,7 @@ public class MainActivity extends PririToActivity
 		}
 	}
 
-	// Asks for the name, stores the tracker with the defaults of a new one, then opens its settings
+	// Asks for the name, stores a new tracker of that name, then opens its settings
 	private void addTrackerClick()
 	{
 		askText(getString(R.string.add_tracker), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, new OnTextEnteredListener()
@@ -109,15 +106,7 @@ public class MainActivity extends PririToActivity
 					return;
 				}
 
-				Tracker tracker = new Tracker();
-				tracker.setName(name);
-				tracker.setTrackerType(TrackerType.Simple);
-				tracker.setAbsenceThreshold(new Time(0, 15));
-				tracker.setOffset(new Time());
-				tracker.setDefaultAbsenceException(true);
-				tracker.setDailyGoal(new Time());
-				tracker.setWeeklyGoal(new LongTime(context));
-				new TrackerManager(context).addTracker(tracker);
+				Tracker tracker = new TrackerManager(context).addTracker(name);
 
 				Intent i = new Intent(getApplicationContext(), TrackerSettingsActivity.class);
 				i.putExtra("TrackerId", tracker.getTrackerId());

@@ -239,12 +239,27 @@ public abstract class PririToActivity extends AppCompatActivity
 		}
 	}
 
-	// Offers edit (which 0) and delete (which 1)
-	protected void askEditOrDelete(String title, DialogInterface.OnClickListener listener)
+	// Offers edit and delete: edit asks for the new times, and for the new name unless name is
+	// null, then hands them to onEdit
+	protected void askEditOrDelete(String title, final String name, final Time from, final Time to, final OnTimeRangeEnteredListener onEdit, final Runnable onDelete)
 	{
 		new AlertDialog.Builder(this)
 			.setTitle(title)
-			.setItems(new String[] { getString(R.string.edit), getString(R.string.delete) }, listener)
+			.setItems(new String[] { getString(R.string.edit), getString(R.string.delete) }, new DialogInterface.OnClickListener()
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which)
+				{
+					if (which == 0)
+					{
+						askTimeRange(getString(R.string.edit), name, from, to, onEdit);
+					}
+					else
+					{
+						onDelete.run();
+					}
+				}
+			})
 			.show();
 	}
 

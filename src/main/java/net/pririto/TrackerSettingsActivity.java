@@ -246,31 +246,24 @@ public class TrackerSettingsActivity extends PririToActivity
 		final TrackerAbsenceManager absenceMgr = new TrackerAbsenceManager(this);
 		final TrackerAbsence absence = absenceMgr.getTrackerAbsenceById(trackerAbsenceId);
 
-		askEditOrDelete(absence.getName(), new DialogInterface.OnClickListener()
+		askEditOrDelete(absence.getName(), absence.getName(), absence.getFrom(), absence.getTo(), new OnTimeRangeEnteredListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int which)
+			public void onTimeRangeEntered(String name, Time from, Time to)
 			{
-				if (which == 0)
-				{
-					askTimeRange(getString(R.string.edit), absence.getName(), absence.getFrom(), absence.getTo(), new OnTimeRangeEnteredListener()
-					{
-						@Override
-						public void onTimeRangeEntered(String name, Time from, Time to)
-						{
-							absence.setName(name);
-							absence.setFrom(from);
-							absence.setTo(to);
-							absenceMgr.updateTrackerAbsence(absence);
-							fillSections();
-						}
-					});
-				}
-				else
-				{
-					absenceMgr.deleteTrackerAbsence(absence);
-					fillSections();
-				}
+				absence.setName(name);
+				absence.setFrom(from);
+				absence.setTo(to);
+				absenceMgr.updateTrackerAbsence(absence);
+				fillSections();
+			}
+		}, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				absenceMgr.deleteTrackerAbsence(absence);
+				fillSections();
 			}
 		});
 	}

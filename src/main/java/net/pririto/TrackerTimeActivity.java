@@ -1,6 +1,5 @@
 package net.pririto;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -107,30 +106,23 @@ public class TrackerTimeActivity extends PririToActivity
 		final TrackerTimeItemManager itemMgr = new TrackerTimeItemManager(this);
 		final TrackerTimeItem item = itemMgr.getTrackerTimeItem(trackerTimeItemId);
 
-		askEditOrDelete(item.getFormattedFromTo(this), new DialogInterface.OnClickListener()
+		askEditOrDelete(item.getFormattedFromTo(this), null, item.getFrom(), item.getTo(), new OnTimeRangeEnteredListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int which)
+			public void onTimeRangeEntered(String name, Time from, Time to)
 			{
-				if (which == 0)
-				{
-					askTimeRange(getString(R.string.edit), null, item.getFrom(), item.getTo(), new OnTimeRangeEnteredListener()
-					{
-						@Override
-						public void onTimeRangeEntered(String name, Time from, Time to)
-						{
-							item.setFrom(from);
-							item.setTo(to);
-							itemMgr.updateTrackerTimeItem(item, true);
-							fillSections();
-						}
-					});
-				}
-				else
-				{
-					itemMgr.deleteTrackerTimeItem(item, true);
-					fillSections();
-				}
+				item.setFrom(from);
+				item.setTo(to);
+				itemMgr.updateTrackerTimeItem(item, true);
+				fillSections();
+			}
+		}, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				itemMgr.deleteTrackerTimeItem(item, true);
+				fillSections();
 			}
 		});
 	}
@@ -140,31 +132,24 @@ public class TrackerTimeActivity extends PririToActivity
 		final TrackerTimeAbsenceManager absenceMgr = new TrackerTimeAbsenceManager(this);
 		final TrackerTimeAbsence absence = absenceMgr.getTrackerTimeAbsenceById(trackerTimeAbsenceId);
 
-		askEditOrDelete(absence.getName(), new DialogInterface.OnClickListener()
+		askEditOrDelete(absence.getName(), absence.getName(), absence.getFrom(), absence.getTo(), new OnTimeRangeEnteredListener()
 		{
 			@Override
-			public void onClick(DialogInterface dialog, int which)
+			public void onTimeRangeEntered(String name, Time from, Time to)
 			{
-				if (which == 0)
-				{
-					askTimeRange(getString(R.string.edit), absence.getName(), absence.getFrom(), absence.getTo(), new OnTimeRangeEnteredListener()
-					{
-						@Override
-						public void onTimeRangeEntered(String name, Time from, Time to)
-						{
-							absence.setName(name);
-							absence.setFrom(from);
-							absence.setTo(to);
-							absenceMgr.updateTrackerTimeAbsence(absence);
-							fillSections();
-						}
-					});
-				}
-				else
-				{
-					absenceMgr.deleteTrackerTimeAbsence(absence);
-					fillSections();
-				}
+				absence.setName(name);
+				absence.setFrom(from);
+				absence.setTo(to);
+				absenceMgr.updateTrackerTimeAbsence(absence);
+				fillSections();
+			}
+		}, new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				absenceMgr.deleteTrackerTimeAbsence(absence);
+				fillSections();
 			}
 		});
 	}

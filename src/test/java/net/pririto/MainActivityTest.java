@@ -4,6 +4,8 @@ import static net.pririto.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -12,8 +14,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Date;
 
+import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
+import net.pririto.entities.TrackerAbsence;
 import net.pririto.entities.TrackerTime;
+import net.pririto.managers.SettingsManager;
+import net.pririto.managers.TrackerAbsenceManager;
 import net.pririto.managers.TrackerManager;
 import net.pririto.managers.TrackerTimeManager;
 
@@ -28,8 +34,10 @@ public class MainActivityTest
 {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    // With the permissions granted, as after the first start, the screen opens nothing by itself
     private MainActivity startMain()
     {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
         return start(MainActivity.class, new Intent(context, MainActivity.class));
     }
 
@@ -94,17 +102,24 @@ public class MainActivityTest
     }
 
     @Test
-    public void punchesInByHandAndVibratesOnTheFirstPunchInOfTheDay()
+    public void punchesInByHandCopyingTheTrackersAbsencesAndVibratesOnTheFirstPunchInOfTheDay()
     {
         Tracker tracker = addTracker(context, "Office");
+        TrackerAbsence lunch = new TrackerAbsence(context);
+        lunch.setTrackerId(tracker.getTrackerId());
+        lunch.setName("Lunch");
+        lunch.setFrom(new Time(12, 0));
+        lunch.setTo(new Time(12, 30));
+        new TrackerAbsenceManager(context).addTrackerAbsence(lunch);
+        new SettingsManager(context).setSoundOnFirstPunchInValue(true);
         MainActivity activity = startMain();
         View overview = activity.getSupportFragmentManager().getFragments().get(0).getView();
 
         longPress(overview, "Office", context.getString(R.string.punch_in));
 
         TrackerTime today = new TrackerTimeManager(context).getTrackerTime(tracker.getTrackerId(), new Date(), true);
-        assertNotNull(today);
         assertEquals(1, today.TrackerTimeItems.size());
+        assertEquals("Lunch", today.TrackerTimeAbsences.get(0).getName());
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(texts(overview).toString(), texts(overview).get(1).startsWith(context.getString(R.string.today)));
     }

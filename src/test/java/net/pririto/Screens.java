@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import net.pririto.entities.LongTime;
 import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
 import net.pririto.entities.TrackerTime;
@@ -61,16 +60,7 @@ final class Screens
 
     static Tracker addTracker(Context context, String name)
     {
-        Tracker tracker = new Tracker();
-        tracker.setName(name);
-        tracker.setTrackerType(TrackerType.Simple);
-        tracker.setAbsenceThreshold(new Time(0, 15));
-        tracker.setOffset(new Time());
-        tracker.setDefaultAbsenceException(true);
-        tracker.setDailyGoal(new Time());
-        tracker.setWeeklyGoal(new LongTime(context));
-        new TrackerManager(context).addTracker(tracker);
-        return tracker;
+        return new TrackerManager(context).addTracker(name);
     }
 
     /**

@@ -13,6 +13,7 @@ import net.pririto.data.TrackerDataAdapter;
 import net.pririto.data.TrackerTimeDataAdapter;
 import net.pririto.data.TrackerWiFiDataAdapter;
 import net.pririto.entities.LongTime;
+import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
 import net.pririto.entities.TrackerTime;
 
@@ -46,6 +47,25 @@ public class TrackerManager
 			data.insert(tracker);
 			data.close();
 		}
+	}
+
+	/**
+	 * Adds a Tracker with the values of a new one: simple type, a 15-minute absence threshold,
+	 * the default absence exception on, no offset and no goals.
+	 * @param name
+	 * @return The stored Tracker.
+	 */
+	public Tracker addTracker(String name){
+		Tracker tracker = new Tracker();
+		tracker.setName(name);
+		tracker.setTrackerType(TRACKER_TYPE_SIMPLE_ID);
+		tracker.setAbsenceThreshold(new Time(0, 15));
+		tracker.setOffset(new Time());
+		tracker.setDefaultAbsenceException(true);
+		tracker.setDailyGoal(new Time());
+		tracker.setWeeklyGoal(new LongTime(context));
+		addTracker(tracker);
+		return tracker;
 	}
 
 	/**
