@@ -337,11 +337,8 @@ public abstract class PririToActivity extends AppCompatActivity
 	{
 		TimePicker timePicker = (TimePicker)view.findViewById(id);
 		timePicker.setIs24HourView(DateFormat.is24HourFormat(this));
-		if (time != null)
-		{
-			timePicker.setCurrentHour(time.getHours());
-			timePicker.setCurrentMinute(time.getMinutes());
-		}
+		timePicker.setCurrentHour(time.getHours());
+		timePicker.setCurrentMinute(time.getMinutes());
 		return timePicker;
 	}
 
