@@ -14,6 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Date;
 
+import net.pririto.entities.LongTime;
 import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
 import net.pririto.entities.TrackerAbsence;
@@ -88,12 +89,16 @@ public class MainActivityTest
         addDay(context, old.getTrackerId(), daysAgo(2), 8, 12);
         Tracker recent = addTracker(context, "Recent");
         addDay(context, recent.getTrackerId(), daysAgo(1), 9, 17);
+        recent.setWeeklyGoal(new LongTime(context, 10 * 60 * 60 * 1000L));
+        new TrackerManager(context).updateTracker(recent);
 
         MainActivity activity = startMain();
         View overview = activity.getSupportFragmentManager().getFragments().get(0).getView();
         ArrayList<String> names = new ArrayList<String>(texts(overview));
         assertTrue(names.indexOf("Recent") < names.indexOf("Old"));
         assertTrue(texts(overview).contains("8h 0m"));
+        // The remaining weekly goal, 10 hours less the week's 8, shows with the latest day
+        assertTrue(texts(overview).get(1).contains(context.getString(R.string.short_week) + ":-"));
 
         tap(overview, "Old");
         TrackerActivity trackerActivity = (TrackerActivity) next(activity);
