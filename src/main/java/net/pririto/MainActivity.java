@@ -6,11 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Toast;
 
 import net.pririto.entities.Tracker;
 import net.pririto.fragments.MainActivityFragmentPagerAdapter;
@@ -95,17 +93,11 @@ public class MainActivity extends PririToActivity
 	// Asks for the name, stores a new tracker of that name, then opens its settings
 	private void addTrackerClick()
 	{
-		askText(getString(R.string.add_tracker), "", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, new OnTextEnteredListener()
+		askName(getString(R.string.add_tracker), "", new OnTextEnteredListener()
 		{
 			@Override
 			public void onTextEntered(String name)
 			{
-				if (name.length() == 0)
-				{
-					Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
-					return;
-				}
-
 				Tracker tracker = new TrackerManager(context).addTracker(name);
 
 				Intent i = new Intent(getApplicationContext(), TrackerSettingsActivity.class);

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.MenuItem;
@@ -289,6 +290,32 @@ public abstract class PririToActivity extends AppCompatActivity
 			.show();
 	}
 
+	// Asks for a name; an empty one is refused with a message
+	protected void askName(String title, String value, final OnTextEnteredListener listener)
+	{
+		askText(title, value, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, new OnTextEnteredListener()
+		{
+			@Override
+			public void onTextEntered(String text)
+			{
+				if (!isNameMissing(text))
+				{
+					listener.onTextEntered(text);
+				}
+			}
+		});
+	}
+
+	private boolean isNameMissing(String name)
+	{
+		if (name.length() > 0)
+		{
+			return false;
+		}
+		Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
+		return true;
+	}
+
 	protected interface OnTimeRangeEnteredListener
 	{
 		void onTimeRangeEntered(String name, Time from, Time to);
@@ -319,9 +346,8 @@ public abstract class PririToActivity extends AppCompatActivity
 				public void onClick(DialogInterface dialog, int which)
 				{
 					String newName = name == null ? null : nameView.getText().toString().trim();
-					if (newName != null && newName.length() == 0)
+					if (newName != null && isNameMissing(newName))
 					{
-						Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
 						return;
 					}
 					listener.onTimeRangeEntered(newName,

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -128,16 +127,11 @@ public class TrackerSettingsActivity extends PririToActivity
 	{
 		if (header.equals(getString(R.string.name)))
 		{
-			askText(header, tracker.getName(), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, new OnTextEnteredListener()
+			askName(header, tracker.getName(), new OnTextEnteredListener()
 			{
 				@Override
 				public void onTextEntered(String text)
 				{
-					if (text.length() == 0)
-					{
-						Toast.makeText(context, R.string.name_required, Toast.LENGTH_LONG).show();
-						return;
-					}
 					tracker.setName(text);
 					saveTracker();
 				}
