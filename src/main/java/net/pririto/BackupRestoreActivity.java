@@ -53,11 +53,12 @@ public class BackupRestoreActivity extends PririToActivity
 	{
 		sections.removeAllViews();
 
-		boolean external = dataMgr.getBackupFolder(true) != null;
+		File externalFolder = dataMgr.getBackupFolder(true);
+		boolean external = externalFolder != null;
 		ArrayList<File> backups = dataMgr.getBackupFiles(dataMgr.getBackupFolder(false));
 		if (external)
 		{
-			backups.addAll(dataMgr.getBackupFiles(dataMgr.getBackupFolder(true)));
+			backups.addAll(dataMgr.getBackupFiles(externalFolder));
 		}
 		long latest = 0;
 		for (File backup : backups)

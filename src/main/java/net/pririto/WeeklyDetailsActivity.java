@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import net.pririto.fragments.WeeklyDetailsFragment;
+import net.pririto.utilities.DateUtilities;
 import net.pririto.utilities.SharedPreferencesUtilities;
 
 /**
@@ -23,7 +24,7 @@ public class WeeklyDetailsActivity extends PririToActivity
 
 		setContentView(R.layout.activity_fragment);
 		int yearWeek = SharedPreferencesUtilities.getInt(this, SharedPrefsKey_YearWeek, 0);
-		getSupportActionBar().setTitle(getString(R.string.week_of_year, yearWeek % 100, yearWeek / 100));
+		getSupportActionBar().setTitle(DateUtilities.getYearWeekAsLocalFormatedString(yearWeek, this));
 
 		if (savedInstanceState == null)
 		{

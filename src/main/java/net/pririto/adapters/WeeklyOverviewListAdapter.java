@@ -11,6 +11,7 @@ import java.util.List;
 
 import net.pririto.R;
 import net.pririto.entities.WeeklyTime;
+import net.pririto.utilities.DateUtilities;
 
 /**
  * One row per week with its total; the row tag is the yearweek (yyyyww).
@@ -57,7 +58,7 @@ public class WeeklyOverviewListAdapter extends BaseAdapter
 
         WeeklyTime weeklyTime = weeklyTimeList.get(position);
         int yearWeek = weeklyTime.getYearWeek();
-        ((TextView) vi.findViewById(R.id.listitemrow_title)).setText(context.getString(R.string.week_of_year, yearWeek % 100, yearWeek / 100));
+        ((TextView) vi.findViewById(R.id.listitemrow_title)).setText(DateUtilities.getYearWeekAsLocalFormatedString(yearWeek, context));
         ((TextView) vi.findViewById(R.id.listitemrow_time)).setText(weeklyTime.getTime().toShortString());
         vi.setTag(yearWeek);
         return vi;

@@ -6,6 +6,8 @@ import android.text.format.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import net.pririto.R;
+
 public class DateUtilities
 {
     private static final long MILLISECONDS_PER_DAY = 24L * 60 * 60 * 1000;
@@ -64,5 +66,13 @@ public class DateUtilities
     public static String getDayAsLocalFormatedString(Date day, Context context)
     {
         return DateFormat.getDateFormat(context.getApplicationContext()).format(day);
+    }
+
+    /**
+     * The week of a yearweek (yyyyww) as its title, week number first.
+     */
+    public static String getYearWeekAsLocalFormatedString(int yearWeek, Context context)
+    {
+        return context.getString(R.string.week_of_year, yearWeek % 100, yearWeek / 100);
     }
 }
