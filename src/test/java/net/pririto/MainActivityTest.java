@@ -26,6 +26,7 @@ import net.pririto.managers.TrackerTimeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -127,5 +128,21 @@ public class MainActivityTest
         assertEquals("Lunch", today.TrackerTimeAbsences.get(0).getName());
         assertTrue(shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(texts(overview).toString(), texts(overview).get(1).startsWith(context.getString(R.string.today)));
+    }
+
+    @Test
+    public void aHintShownOnceTheLastTrackerIsDeletedOffersNoMenu()
+    {
+        Tracker tracker = addTracker(context, "Office");
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        new TrackerManager(context).deleteTracker(tracker);
+        main.pause().resume();
+        idle();
+        View overview = main.get().getSupportFragmentManager().getFragments().get(0).getView();
+
+        row(overview, context.getString(R.string.overviewfragment_hint1)).performLongClick();
+        idle();
+        assertNull(dialog());
     }
 }

@@ -3,21 +3,34 @@ package net.pririto;
 import static net.pririto.Screens.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import net.pririto.adapters.DailyDetailsListAdapter;
+import net.pririto.adapters.ListItemListAdapter;
+import net.pririto.adapters.OverviewListAdapter;
+import net.pririto.data.DataBaseHandler;
 import net.pririto.entities.DailyTime;
+import net.pririto.entities.ListItem;
 import net.pririto.entities.Time;
 import net.pririto.entities.Tracker;
 import net.pririto.entities.TrackerTime;
 import net.pririto.entities.TrackerTimeAbsence;
 import net.pririto.entities.WeeklyTime;
 import net.pririto.entities.YearWeek;
+import net.pririto.enums.ListItemType;
 import net.pririto.managers.ReportManager;
+import net.pririto.managers.TrackerManager;
 import net.pririto.managers.TrackerTimeAbsenceManager;
 import net.pririto.managers.TrackerTimeManager;
 import net.pririto.utilities.DateUtilities;
@@ -27,6 +40,7 @@ import net.pririto.utilities.UpgradeUtilities;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -136,6 +150,53 @@ public class RulesTest
 
         ArrayList<DailyTime> weekDays = new ReportManager(context).getDailyTime(DateUtilities.getYearWeekInt(monday));
         assertEquals(2, weekDays.size());
+    }
+
+    @Test
+    public void aDatabaseFromVersionSixGetsTheTrackerTypeOfEachDay()
+    {
+        context.deleteDatabase(DataBaseHandler.DATABASE_NAME);
+        File file = context.getDatabasePath(DataBaseHandler.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table Settings ( Key text primary key, Value text not null )");
+        old.execSQL("create table Tracker ( TrackerId integer primary key, Name text not null, TrackerTypeId integer, AbsenceThreshold long, Offset long not null, MininumWiFiSignalLevel integer )");
+        old.execSQL("create table TrackerTime ( TrackerTimeId integer primary key, TrackerId integer not null, Day long not null, First long null, Last long null, Offset long not null )");
+        old.execSQL("insert into Tracker values ( 1, 'Office', 1, 0, 0, null )");
+        old.execSQL("insert into TrackerTime values ( 1, 1, 0, 0, 0, 0 )");
+        old.setVersion(6);
+        old.close();
+
+        assertEquals("Office", new TrackerManager(context).getAllTrackers(false).get(0).getName());
+
+        SQLiteDatabase upgraded = SQLiteDatabase.openOrCreateDatabase(file, null);
+        Cursor day = upgraded.rawQuery("select TrackerTypeId from TrackerTime", null);
+        assertTrue(day.moveToFirst());
+        assertEquals(1, day.getInt(0));
+        day.close();
+        upgraded.close();
+    }
+
+    @Test
+    public void aListRowShowsOnlyItsOwnItem()
+    {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<ListItem> items = new ArrayList<ListItem>();
+        items.add(new ListItem(ListItemType.Date, "Day", "17.12.2026", null));
+        assertEquals(java.util.Arrays.asList("Day", "17.12.2026"), texts(new ListItemListAdapter(activity, items).getView(0, null, null)));
+
+        // A recycled row bound to a tracker without a day shows none of the row's earlier day
+        Tracker office = addTracker(context, "Office");
+        TrackerTime officeDay = addDay(context, office.getTrackerId(), daysAgo(1), 8, 12);
+        ArrayList<Tracker> trackers = new TrackerManager(context).getTrackersWithTrackedTimeOnDay(daysAgo(1));
+        trackers.add(addTracker(context, "Home"));
+        DailyDetailsListAdapter details = new DailyDetailsListAdapter(context, activity, trackers);
+        View row = details.getView(1, details.getView(0, null, null), null);
+        assertEquals(java.util.Arrays.asList("Home"), texts(row));
+        assertNotEquals(String.valueOf(officeDay.getTrackerTimeId()), row.getTag().toString());
+
+        OverviewListAdapter overview = new OverviewListAdapter(context, activity, new TrackerManager(context).getAllTrackers(true));
+        assertEquals(java.util.Arrays.asList("Home"), texts(overview.getView(1, overview.getView(0, null, null), null)));
     }
 
     private static long hours(double hours)

@@ -67,8 +67,8 @@ public class DailyDetailsListAdapter extends BaseAdapter
             if (tvTitle != null) {tvTitle.setText(tracker.getName());}
 
             TrackerTime trackerTime = null;
-			// Only the first entry is shown. A null or empty list leaves the time text and tag
-			// unchanged.
+			// Only the first entry is shown. A null or empty list clears the time text, and its tag
+			// of -1 makes a click open nothing.
 			if(tracker.TrackerTimes != null && tracker.TrackerTimes.size() > 0) {trackerTime = tracker.TrackerTimes.get(0);}
 
 			if (tvTime != null && trackerTime != null)
@@ -77,6 +77,11 @@ public class DailyDetailsListAdapter extends BaseAdapter
 				// The TrackerTime ID is kept as the tag so a click can find the entry without the
 				// list.
 				vi.setTag(trackerTime.getTrackerTimeId()); // store TrackerTime ID in view tag
+			}
+			else if (trackerTime == null)
+			{
+				if (tvTime != null) {tvTime.setText("");}
+				vi.setTag(-1);
 			}
         }
         return vi;

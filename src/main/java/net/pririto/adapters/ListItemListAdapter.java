@@ -11,10 +11,9 @@ import java.util.ArrayList;
 
 import net.pririto.R;
 import net.pririto.entities.ListItem;
-import net.pririto.enums.ListItemType;
 
 /**
- * Only Text items are inflated and bound; any other type gets no layout and no data.
+ * Every item type is shown in the text layout, its value as text.
  */
 public class ListItemListAdapter extends BaseAdapter
 {
@@ -57,21 +56,14 @@ public class ListItemListAdapter extends BaseAdapter
 		if (vi == null)
 		{
 			LayoutInflater inflater = activity.getLayoutInflater();
-			// A recycled view is reused unchanged, whatever item type it was first inflated for.
-			if (item.getListItemType() == ListItemType.Text)
-			{
-				vi = inflater.inflate(R.layout.listitemtext, null);
-			}
+			vi = inflater.inflate(R.layout.listitemtext, null);
 		}
-		if (item.getListItemType() == ListItemType.Text)
-		{
-			TextView header1 = (TextView) vi.findViewById(R.id.listitemtextheader);
-			if (header1 != null) {header1.setText(item.getHeader());}
-			TextView value1 = (TextView) vi.findViewById(R.id.listitemtextvalue);
-			if (value1 != null) {value1.setText(item.getValue().toString());}
-			// The item's own tag goes on the view for click handling.
-			vi.setTag(item.getTag());
-		}
+		TextView header1 = (TextView) vi.findViewById(R.id.listitemtextheader);
+		if (header1 != null) {header1.setText(item.getHeader());}
+		TextView value1 = (TextView) vi.findViewById(R.id.listitemtextvalue);
+		if (value1 != null) {value1.setText(item.getValue().toString());}
+		// The item's own tag goes on the view for click handling.
+		vi.setTag(item.getTag());
 		return vi;
 	}
 

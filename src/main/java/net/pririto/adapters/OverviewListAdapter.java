@@ -104,6 +104,12 @@ public class OverviewListAdapter extends BaseAdapter
 			{
 				tvTime.setText(trackerTime.getFormattedTrackedTime(context, true));
 			}
+			// A tracker with no time entry clears what a recycled row showed.
+			if (trackerTime == null)
+			{
+				if (tvSubTitle != null) {tvSubTitle.setText("");}
+				if (tvTime != null) {tvTime.setText("");}
+			}
 			// The tracker ID is the tag, and it is set even when the tracker has no time entry.
 			vi.setTag(tracker.getTrackerId());
         }

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import net.pririto.R;
 import net.pririto.entities.ListItem;
 import net.pririto.entities.TrackerSettingsListItemTag;
-import net.pririto.enums.ListItemType;
 import net.pririto.enums.TrackerSettingsListItemType;
 
 /**
@@ -63,11 +62,8 @@ public class TrackerSettingsListAdapter extends BaseAdapter {
             if (convertView == null)
             {
                 LayoutInflater inflater = activity.getLayoutInflater();
-                // Only the Text item type has a layout here (listitemtext).
-                if (trackerSettingsItem.getListItemType() == ListItemType.Text)
-                {
-                    view = inflater.inflate(R.layout.listitemtext, null);
-                }
+                // Every item type is shown in the text layout (listitemtext).
+                view = inflater.inflate(R.layout.listitemtext, null);
             }
             TextView tv;
             //set header

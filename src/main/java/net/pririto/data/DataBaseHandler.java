@@ -254,7 +254,7 @@ public class DataBaseHandler {
 
 		// Add tracker type to TrackerTime
 		db.execSQL("alter table TrackerTime add TrackerTypeId integer ");
-		db.execSQL("update Tracker set TrackerTypeId = 1");
+		db.execSQL("update TrackerTime set TrackerTypeId = 1");
 	}
 	
 	/**

@@ -164,6 +164,7 @@ public class OverviewFragment extends ListFragment
 			hints.add( this.getResources().getString(R.string.overviewfragment_hint2) );
 			hints.add( this.getResources().getString(R.string.overviewfragment_hint3) );
 			hintListAdapter = new HintListAdapter(context, getActivity(), hints);
+			listAdapter = null;
 			setListAdapter(hintListAdapter);
 		}
 		else
