@@ -1,6 +1,7 @@
 package net.pririto.adapters;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,9 +65,9 @@ public class SettingsListAdapter extends BaseAdapter
 		if (value1 != null)
         {
             value1.setText(item.toValueListViewString());
-            // Ellipsize is only set when the item gives one; otherwise a recycled view keeps its
-            // previous setting.
-            if(item.getEllipsize() != null) value1.setEllipsize(item.getEllipsize());
+            // An item without its own ellipsize gets the layout's single-line default, END, so a
+            // recycled view does not keep its previous setting.
+            value1.setEllipsize(item.getEllipsize() != null ? item.getEllipsize() : TextUtils.TruncateAt.END);
         }
 		// The setting key is the tag, identifying which setting a clicked row belongs to.
 		vi.setTag(item.getKey());

@@ -167,6 +167,7 @@ public class TrackerDailyFragment extends ListFragment {
 
         	HintListAdapter hintListAdapter = new HintListAdapter(context, getActivity(), hints);
         	setListAdapter(hintListAdapter);
+        	listAdapter = null;
         }
         else {
         	// Check if the list was truncated
