@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,10 +38,17 @@ public class MainActivityTest
     private final Context context = RuntimeEnvironment.getApplication();
 
     // With the permissions granted, as after the first start, the screen opens nothing by itself
-    private MainActivity startMain()
+    private ActivityController<MainActivity> buildMain()
     {
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-        return start(MainActivity.class, new Intent(context, MainActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        idle();
+        return main;
+    }
+
+    private MainActivity startMain()
+    {
+        return buildMain().get();
     }
 
     @Test
@@ -134,8 +142,7 @@ public class MainActivityTest
     public void aHintShownOnceTheLastTrackerIsDeletedOffersNoMenu()
     {
         Tracker tracker = addTracker(context, "Office");
-        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS);
-        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup();
+        ActivityController<MainActivity> main = buildMain();
         new TrackerManager(context).deleteTracker(tracker);
         main.pause().resume();
         idle();
