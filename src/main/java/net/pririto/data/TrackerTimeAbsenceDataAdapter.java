@@ -42,7 +42,7 @@ public class TrackerTimeAbsenceDataAdapter {
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 
 		DatabaseHelper(Context context) {
-			super(context, "PririTo", null, 29);
+			super(context, DataBaseHandler.DATABASE_NAME, null, DataBaseHandler.DATABASE_VERSION);
 		}
 
 		@Override

@@ -444,9 +444,7 @@ public class TrackerTimeDataAdapter {
     {
     	
         DatabaseHelper(Context context) { 
-        	// All adapters share this name and version 29. Change the version in every helper
-        	// together, or another adapter opening the file would see a different version.
-        	super(context, "PririTo", null, 29);
+        	super(context, DataBaseHandler.DATABASE_NAME, null, DataBaseHandler.DATABASE_VERSION);
         	
         }
 
@@ -457,8 +455,8 @@ public class TrackerTimeDataAdapter {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-			DataBaseHandler.onUpgrade(db, arg1, arg2, TAG);			
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			DataBaseHandler.onUpgrade(db, oldVersion, newVersion, TAG);			
 		}
 
     }

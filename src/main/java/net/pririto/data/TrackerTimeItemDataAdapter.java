@@ -248,7 +248,7 @@ public class TrackerTimeItemDataAdapter {
     {    	
         DatabaseHelper(Context context) { 
         	// Uses the same database name and version as the other adapters; keep them in step.
-        	super(context, "PririTo", null, 29);
+        	super(context, DataBaseHandler.DATABASE_NAME, null, DataBaseHandler.DATABASE_VERSION);
         }
 
 		@Override
@@ -257,8 +257,8 @@ public class TrackerTimeItemDataAdapter {
 		}
 
 		@Override
-		public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
-			DataBaseHandler.onUpgrade(db, arg1, arg2, TAG);			
+		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+			DataBaseHandler.onUpgrade(db, oldVersion, newVersion, TAG);			
 		}
     }
 }

@@ -158,7 +158,7 @@ public class TrackerWiFiDataAdapter {
         DatabaseHelper(Context context) { 
         	// Uses the same database name and version as the other adapters, so a version change
         	// must be made in all of them.
-        	super(context, "PririTo", null, 29);
+        	super(context, DataBaseHandler.DATABASE_NAME, null, DataBaseHandler.DATABASE_VERSION);
         	
         }
 
