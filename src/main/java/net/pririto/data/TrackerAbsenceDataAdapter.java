@@ -138,8 +138,8 @@ public class TrackerAbsenceDataAdapter {
 
 				// Column indexes follow the order of KEYS_ALL. Reordering KEYS_ALL means updating
 				// these reads and those in convertToEntity.
-				item.setTrackerAbsenceId((int) cursor.getInt(0));
-				item.setTrackerId((int) cursor.getInt(1));
+				item.setTrackerAbsenceId(cursor.getInt(0));
+				item.setTrackerId(cursor.getInt(1));
 				item.setName(cursor.getString(2));
 				item.setFrom(new Time(cursor.getLong(3)));
 				item.setTo(new Time(cursor.getLong(4)));
@@ -168,8 +168,8 @@ public class TrackerAbsenceDataAdapter {
 
 				item = new TrackerAbsence(this.context);
 
-				item.setTrackerAbsenceId((int) cursor.getInt(0));
-				item.setTrackerId((int) cursor.getInt(1));
+				item.setTrackerAbsenceId(cursor.getInt(0));
+				item.setTrackerId(cursor.getInt(1));
 				item.setName(cursor.getString(2));
 				item.setFrom(new Time(cursor.getLong(3)));
 				item.setTo(new Time(cursor.getLong(4)));

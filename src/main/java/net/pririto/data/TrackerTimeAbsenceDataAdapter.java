@@ -111,10 +111,10 @@ public class TrackerTimeAbsenceDataAdapter {
 	 */
 	public ArrayList<TrackerTimeAbsence> get(int trackerTimeId) throws SQLException {
 		
-		String rankingString = KEY_FROM + " ASC ";
+		String orderBy = KEY_FROM + " ASC ";
 		
 		Cursor cursor = db.query(true, DATABASE_TABLE, KEYS_ALL, KEY_TRACKERTIMEID
-				+ "=" + trackerTimeId, null, null, null, rankingString, null);
+				+ "=" + trackerTimeId, null, null, null, orderBy, null);
 		return convertToArrayList(cursor);
 	}
 

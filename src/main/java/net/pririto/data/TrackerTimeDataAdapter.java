@@ -212,9 +212,9 @@ public class TrackerTimeDataAdapter {
         Cursor cursor = 
         	db.rawQuery(sql, null);
         cursor.moveToFirst();
-    	int logItems = cursor.getInt(0);
+    	int noOfDays = cursor.getInt(0);
         cursor.close();
-        return logItems;
+        return noOfDays;
     }
     
     /**
@@ -229,9 +229,9 @@ public class TrackerTimeDataAdapter {
         	db.rawQuery(sql, null);
     	
         cursor.moveToFirst();
-    	int logItems = cursor.getInt(0);
+    	int noOfDays = cursor.getInt(0);
         cursor.close();
-        return logItems;
+        return noOfDays;
     }    
     
     /**
@@ -390,13 +390,13 @@ public class TrackerTimeDataAdapter {
                 trackerTime.setTrackerId(cursor.getInt(1));
             	trackerTime.setDay(new Date(cursor.getLong(2)));
             	// 0 means unset for First and Last.
-            	if ((cursor.getLong(3) != 0))
+            	if (cursor.getLong(3) != 0)
             		trackerTime.setFirst(new Time(cursor.getLong(3)));
-            	if ((cursor.getLong(4) != 0))
+            	if (cursor.getLong(4) != 0)
             		trackerTime.setLast(new Time(cursor.getLong(4)));
             	// Offset is kept for any value of 0 or more. A stored 0 yields a Time of 0 ms;
             	// only a negative value leaves it unset.
-            	if ((cursor.getLong(5) >= 0))
+            	if (cursor.getLong(5) >= 0)
             		trackerTime.setOffset(new Time(cursor.getLong(5)));
         		trackerTime.setTrackerType(cursor.getInt(6));
                 items.add(trackerTime);
@@ -424,11 +424,11 @@ public class TrackerTimeDataAdapter {
                 	trackerTime.setTrackerTimeId(cursor.getInt(0));
                     trackerTime.setTrackerId(cursor.getInt(1));
                 	trackerTime.setDay(new Date(cursor.getLong(2)));
-                	if ((cursor.getLong(3) != 0))
+                	if (cursor.getLong(3) != 0)
                 		trackerTime.setFirst(new Time(cursor.getLong(3)));
-                	if ((cursor.getLong(4) != 0))
+                	if (cursor.getLong(4) != 0)
                 		trackerTime.setLast(new Time(cursor.getLong(4)));
-                	if ((cursor.getLong(5) >= 0))
+                	if (cursor.getLong(5) >= 0)
                 		trackerTime.setOffset(new Time(cursor.getLong(5)));
             		trackerTime.setTrackerType(cursor.getInt(6));
             		exitLoop = true; 

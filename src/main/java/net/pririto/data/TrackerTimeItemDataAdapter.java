@@ -86,7 +86,7 @@ public class TrackerTimeItemDataAdapter {
         // On failure, -1 is stored as the item id, so the returned flag is the reliable result.
         int id = (int)db.insert(DATABASE_TABLE, null, initialValues);
         trackerTimeItem.setTrackerTimeItemId(id);
-        return (id > 0) ? true : false;
+        return id > 0;
     }
 
     /**

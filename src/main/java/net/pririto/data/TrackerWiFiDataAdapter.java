@@ -129,8 +129,7 @@ public class TrackerWiFiDataAdapter {
         			 null, 
         			 null, 
                      null);
-        ArrayList<TrackerWiFi> trackerWiFiArray = convertToArrayList(cursor);
-        return trackerWiFiArray;
+        return convertToArrayList(cursor);
     }
    
     /**

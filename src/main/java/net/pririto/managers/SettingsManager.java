@@ -85,10 +85,10 @@ public class SettingsManager
 		// session per lookup.
 		SettingsDataAdapter data = new SettingsDataAdapter(context);
 		data.open();
-		Settings list = data.get(key);
+		Settings settings = data.get(key);
 		data.close();
 		
-		return list;
+		return settings;
 	}
 	
 	/**
@@ -345,10 +345,10 @@ public class SettingsManager
 	 * @param settings
 	 */
 	private void addUpdateSettings(Settings settings){
-		// tmp serves only as an existence check; the caller's Settings, not tmp, is what gets
-		// inserted or updated.
-		Settings tmp = getSettings(settings.getKey());
-		if(tmp == null){
+		// existing serves only as an existence check; the caller's Settings, not existing, is what
+		// gets inserted or updated.
+		Settings existing = getSettings(settings.getKey());
+		if(existing == null){
 			addSettings(settings);
 		} else{
 			updateSettings(settings);

@@ -107,9 +107,7 @@ public class TrackerTimeManager {
         TrackerTime result = data.getLatest(trackerId);
         data.close();
 
-        if (result == null) {
-            result = null;
-        } else if (fill) {
+        if (result != null && fill) {
             result.TrackerTimeAbsences = new TrackerTimeAbsenceManager(context).getTrackerTimeAbsence(result.getTrackerTimeId());
             result.TrackerTimeItems = new TrackerTimeItemManager(context).getAllTrackerTimeItems(result.getTrackerTimeId());
         }

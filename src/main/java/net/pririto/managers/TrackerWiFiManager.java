@@ -55,11 +55,10 @@ public class TrackerWiFiManager {
         ArrayList<WiFi> associatedWiFis = new ArrayList<>();
         ArrayList<TrackerWiFi> trackerWiFis = getAllTrackerWiFis(trackerId);
         for (TrackerWiFi item : trackerWiFis) {
-            int level = -1;
             WiFi wifi = new WiFi();
             wifi.setSSID(item.getSSId());
             // -1 because stored links carry no signal reading.
-            wifi.setLevel(level);
+            wifi.setLevel(-1);
             associatedWiFis.add(wifi);
         }
         Collections.sort(associatedWiFis);
