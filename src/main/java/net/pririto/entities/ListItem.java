@@ -31,10 +31,7 @@ public class ListItem {
 	public ListItemType getListItemType() {
 		return listItemType;
 	}
-	/**
-	 * This is the setter for listItemType, despite having no set prefix.
-	 */
-	public void ListItemType(ListItemType listItemType) {
+	public void setListItemType(ListItemType listItemType) {
 		this.listItemType = listItemType;
 	}
 	public String getHeader() {

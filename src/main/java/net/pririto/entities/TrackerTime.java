@@ -9,6 +9,7 @@ import java.util.Date;
 
 import net.pririto.R;
 import net.pririto.enums.TrackerType;
+import net.pririto.managers.TrackerManager;
 import net.pririto.utilities.DateUtilities;
 
 /**
@@ -65,17 +66,17 @@ public class TrackerTime {
 	}
 	public int getTrackerTypeId(){
 		if (trackerType == TrackerType.Simple){
-			return 1;
+			return TrackerManager.TRACKER_TYPE_SIMPLE_ID;
 		}else if (trackerType == TrackerType.Advanced){
-			return 2;
+			return TrackerManager.TRACKER_TYPE_ADVANCED_ID;
 		}else{
 			return 0;
 		}
 	}
 	public void setTrackerType(int trackerTypeId) {
-		if (trackerTypeId == 1){
+		if (trackerTypeId == TrackerManager.TRACKER_TYPE_SIMPLE_ID){
 			this.trackerType = TrackerType.Simple;
-		}else if (trackerTypeId == 2){
+		}else if (trackerTypeId == TrackerManager.TRACKER_TYPE_ADVANCED_ID){
 			this.trackerType = TrackerType.Advanced;
 		}else{
 			trackerType = TrackerType.Simple;
@@ -117,23 +118,23 @@ public class TrackerTime {
 		return dateFormat.format(Day);
 	}
 	/**
-	 * The equals checks match only when Day holds exactly the same midnight instant as today1 or
-	 * yesterday1.
+	 * The equals checks match only when Day holds exactly the same midnight instant as
+	 * todayMidnight or yesterdayMidnight.
 	 */
 	public String getFormattedDayTimeSpecial(Context context){
 		String retval = "";
 		Date today = new Date();
-		Date today1 = new Date(today.getYear(),today.getMonth(),today.getDate());
+		Date todayMidnight = new Date(today.getYear(),today.getMonth(),today.getDate());
 		
 		Calendar cal = Calendar.getInstance();
 		// Going back a day through Calendar rolls over month and year boundaries correctly.
 		cal.add(Calendar.DAY_OF_MONTH, -1);
 		Date yesterday = new Date(cal.getTimeInMillis()); 
-		Date yesterday1 = new Date(yesterday.getYear(),yesterday.getMonth(),yesterday.getDate());
+		Date yesterdayMidnight = new Date(yesterday.getYear(),yesterday.getMonth(),yesterday.getDate());
 		
-		if (today1.equals(Day)){
+		if (todayMidnight.equals(Day)){
 			retval = context.getResources().getString(R.string.today) + "  " + getFormattedFirstLast(context.getApplicationContext(), false);
-		}else if(yesterday1.equals(Day)){
+		}else if(yesterdayMidnight.equals(Day)){
 			retval = context.getResources().getString(R.string.yesterday) + "  " + getFormattedFirstLast(context.getApplicationContext(), false);
 		}else{
 			java.text.DateFormat dateFormat = DateFormat.getDateFormat(context.getApplicationContext());
@@ -187,22 +188,22 @@ public class TrackerTime {
 	 * 13:00–17:00, absence 12:30–13:30, offset 0:30 gives 4:00 + 3:30 − 0:30 = 7:00.
 	 */
 	public Time getTrackedTime(){
-		Time tt = new Time(0L);
+		Time trackedTime = new Time(0L);
 		this.prepareAbsences();
 		this.prepareTrackerTimeItems();
 		this.removeAbsencesFromTrackerTimeItems();
 		// Items emptied to 0–0 add nothing to the sum.
 		for (TrackerTimeItem item:TrackerTimeItems){
-			tt.addTime(item.getTo().getMilliSeconds() - item.getFrom().getMilliSeconds());
+			trackedTime.addTime(item.getTo().getMilliSeconds() - item.getFrom().getMilliSeconds());
 		}
-		tt.substractTime(this.Offset);
+		trackedTime.substractTime(this.Offset);
 		// An offset larger than the tracked total gives zero rather than a negative time.
-		if (tt.getMilliSeconds() < 0){
-			tt.setHours(0);
-			tt.setMinutes(0);
-			tt.setSeconds(0);
+		if (trackedTime.getMilliSeconds() < 0){
+			trackedTime.setHours(0);
+			trackedTime.setMinutes(0);
+			trackedTime.setSeconds(0);
 		}
-		return tt;
+		return trackedTime;
 	}
 	/**
 	 * The size is read again on every pass, so tails added by a split are visited too and can be

@@ -25,8 +25,8 @@ public class TrackerTimeAbsence {
 	public int getTrackerTimeAbsenceId() {
 		return TrackerTimeAbsenceId;
 	}
-	public void setTrackerTimeAbsenceId(int trackerAbsenceId) {
-		TrackerTimeAbsenceId = trackerAbsenceId;
+	public void setTrackerTimeAbsenceId(int trackerTimeAbsenceId) {
+		TrackerTimeAbsenceId = trackerTimeAbsenceId;
 	}
 	public int getTrackerTimeId() {
 		return TrackerTimeId;
