@@ -74,7 +74,7 @@ public class OverviewListAdapter extends BaseAdapter
 
 			if(tvSubTitle != null && trackerTime != null)
 			{
-				String newWeekDayDate = trackerTime.getFormattedDayTimeSpecial(context);
+				String subtitle = trackerTime.getFormattedDayTimeSpecial(context);
 
                // append the remaining daily / weekly time when a goal is set
                if(tracker.getDailyGoal().getMilliSeconds() > 0)
@@ -82,7 +82,7 @@ public class OverviewListAdapter extends BaseAdapter
                  // Goals of zero milliseconds count as unset and add nothing to the subtitle.
                  Time remainingDailyTime = trackerTime.getTrackedTime();
                  remainingDailyTime.substractTime(tracker.getDailyGoal());
-                 newWeekDayDate += "   " + context.getResources().getString(R.string.short_day)+":"+remainingDailyTime.toLocalFormatedTime(context,true);
+                 subtitle += "   " + context.getResources().getString(R.string.short_day)+":"+remainingDailyTime.toLocalFormatedTime(context,true);
 			   }
 
 				if(tracker.getWeeklyGoal().getMilliSeconds() > 0)
@@ -93,12 +93,12 @@ public class OverviewListAdapter extends BaseAdapter
 					// hours prints as -20 plus the short hour text, while 3 hours uses the full
 					// local format.
 					if(Math.abs(remainingWeeklyTime.getHours()) > 16)
-						newWeekDayDate += "   "+context.getResources().getString(R.string.short_week)+ ":"+ remainingWeeklyTime.getHours()+context.getResources().getString(R.string.short_hour);
+						subtitle += "   "+context.getResources().getString(R.string.short_week)+ ":"+ remainingWeeklyTime.getHours()+context.getResources().getString(R.string.short_hour);
 					else
-						newWeekDayDate += "   "+context.getResources().getString(R.string.short_week)+ ":"+ remainingWeeklyTime.toLocalFormatedTime(true);
+						subtitle += "   "+context.getResources().getString(R.string.short_week)+ ":"+ remainingWeeklyTime.toLocalFormatedTime(true);
 				}
 
-				tvSubTitle.setText(newWeekDayDate);
+				tvSubTitle.setText(subtitle);
 			}
 			if (tvTime != null && trackerTime != null)
 			{

@@ -22,10 +22,10 @@ public class TextTagArrowListAdapter extends BaseAdapter
 	private Activity activity;
 	private ArrayList<TextTagShowArrowListItem> list;
 	
-	public TextTagArrowListAdapter(Activity activity, ArrayList<TextTagShowArrowListItem> testTagList)
+	public TextTagArrowListAdapter(Activity activity, ArrayList<TextTagShowArrowListItem> textTagList)
 	{
 		this.activity = activity;
-		list = testTagList;
+		list = textTagList;
 	}
     
 	@Override

@@ -21,7 +21,7 @@ public class TrackerListAdapter extends BaseAdapter
 {
     private Activity activity;
     private List<TrackerTime> trackerTimeList;
-    private Context context;    //neededForDateTime formatting
+    private Context context;    // needed for date/time formatting
     
     public TrackerListAdapter(Activity activity, List<TrackerTime> trackerTimeList, Context context)
     {

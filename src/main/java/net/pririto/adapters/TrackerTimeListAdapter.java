@@ -22,22 +22,22 @@ import net.pririto.enums.TrackerTimeListItemType;
 public class TrackerTimeListAdapter extends BaseAdapter {
     
     private Activity activity;
-    private ArrayList<ListItem> trackerTimeItemList;
+    private ArrayList<ListItem> listItemList;
     
-    public TrackerTimeListAdapter(Activity activity, ArrayList<ListItem> trackerTimeItemList)
+    public TrackerTimeListAdapter(Activity activity, ArrayList<ListItem> listItemList)
     {
         this.activity = activity;
-        this.trackerTimeItemList = trackerTimeItemList;
+        this.listItemList = listItemList;
     }
 
     @Override
     public int getCount() {
-        return trackerTimeItemList.size();
+        return listItemList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return trackerTimeItemList.get(position);
+        return listItemList.get(position);
     }
 
     @Override
@@ -50,9 +50,9 @@ public class TrackerTimeListAdapter extends BaseAdapter {
         // view stays null for a null entry, and that null is what gets returned.
         View view = null;
         
-        //get tracker time item
-        ListItem trackerTimeItem = trackerTimeItemList.get(position);
-        if (trackerTimeItem != null)
+        //get list item
+        ListItem listItem = listItemList.get(position);
+        if (listItem != null)
         {
             //get view
             view = convertView;
@@ -60,21 +60,21 @@ public class TrackerTimeListAdapter extends BaseAdapter {
             {
                 LayoutInflater inflater = activity.getLayoutInflater();
                 // Only the Text item type has a layout here (listitemtext).
-                if (trackerTimeItem.getListItemType() == ListItemType.Text)
+                if (listItem.getListItemType() == ListItemType.Text)
                 {
                     view = inflater.inflate(R.layout.listitemtext, null);
                 }
             }
             
             //set field text
-            if (trackerTimeItem.getListItemType() == ListItemType.Text)
+            if (listItem.getListItemType() == ListItemType.Text)
             {
                 TextView tv;
                 //set header
                 tv = (TextView) view.findViewById(R.id.listitemtextheader);
                 if (tv != null)
                 {
-                    tv.setText(trackerTimeItem.getHeader());
+                    tv.setText(listItem.getHeader());
                 }
 
                 //set value
@@ -83,11 +83,11 @@ public class TrackerTimeListAdapter extends BaseAdapter {
                 {
                     // getValue() is converted with toString(), so a Text item's value must not be
                     // null.
-                    tv.setText(trackerTimeItem.getValue().toString());
+                    tv.setText(listItem.getValue().toString());
                 }
                 //set tag
                 view.setTag(new TrackerTimeListItemTag(TrackerTimeListItemType.General,
-                        trackerTimeItem.getHeader()));
+                        listItem.getHeader()));
             }
         }
         return view;
