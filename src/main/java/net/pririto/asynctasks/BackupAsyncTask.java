@@ -59,7 +59,6 @@ public class BackupAsyncTask extends AsyncTask<Context, Integer, String> {
         cal.setTime(date);
         int day = cal.get(Calendar.DAY_OF_WEEK);
 
-        Date todayDate = cal.getTime();
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
